@@ -159,6 +159,10 @@ public class homeView extends AppCompatActivity implements marketAdapter.customB
         pickerParent.setVisibility(View.GONE);
         back1 = (ImageView) findViewById(R.id.imageView27);
         listview = (ListView) findViewById(R.id.coupon2ListView);
+        backRow1 = (ImageView) findViewById(R.id.backRow1);
+        backRow2 = (ImageView) findViewById(R.id.backRow2);
+        wingIcon = (ImageView) findViewById(R.id.wingIcon);
+        wingIcon.setOnTouchListener(this);
         SharedPreferences prefLogin = getSharedPreferences("Login", 0);
         String url1 = String.format(prefLogin.getString("severLink", "") + "image/" + getString(R.string.appID) + "_homemidbackground.png");
         String url2 = String.format(prefLogin.getString("severLink", "") + "image/" + getString(R.string.appID) + "_homemidrow_1.png");
@@ -395,7 +399,7 @@ public class homeView extends AppCompatActivity implements marketAdapter.customB
         Intent intent = new Intent(this, AlarmReceiver.class);
 
         JSONObject opArray = new JSONObject();
-        opArray = jArray.getJSONObject(4);
+        opArray = jArray.getJSONObject(2);
 
         if (opArray.names().length() > 0) {
             for (int i = 0; i < opArray.names().length(); i++) {
@@ -607,7 +611,7 @@ public class homeView extends AppCompatActivity implements marketAdapter.customB
         if (isWhatsappInstalled) {
             String whatsappNumber = "";
             try {
-                whatsappNumber = jArray.getJSONObject(3).getString("whatsappNumber").toString();
+                whatsappNumber = jArray.getJSONObject(1).getString("whatsappNumber").toString();
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -1,0 +1,6 @@
+package com.gartafen.gift4family;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class couponList extends AppCompatActivity {
+}
