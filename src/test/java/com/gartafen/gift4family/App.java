@@ -1,0 +1,69 @@
+package com.gartafen.gift4family;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Starts the app as its launcher does and reads what its home screen shows. */
+class App {
+
+    /** Logs the member in (empty names: a guest), starts the launcher, follows it to homeView and waits for its fetch. */
+    static homeView start(String severLink, String memberName, String password) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("Login", 0).edit()
+                .putString("severLink", severLink).putString("Unm", memberName).putString("Psw", password).commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        homeView home = Robolectric.buildActivity(homeView.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitFor(() -> !home.dialog.isShowing() && (home.jArray != null || dialog() != null));
+        return home;
+    }
+
+    /** Runs the main looper until done, for at most 20 seconds. */
+    static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** The showing alert dialog as "title|message", or null. */
+    static String dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (!(dialog instanceof AlertDialog) || !dialog.isShowing()) {
+            return null;
+        }
+        TextView title = dialog.findViewById(R.id.alertTitle);
+        TextView message = dialog.findViewById(android.R.id.message);
+        return title.getText() + "|" + (message == null ? "" : message.getText());
+    }
+
+    static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            rows.add(((TextView) adapter.getView(i, null, list)).getText().toString());
+        }
+        return rows;
+    }
+
+    static void click(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+}
