@@ -16,17 +16,24 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Starts the app as its launcher does and reads what its home screen shows. */
 class App {
 
+    static ActivityController<homeView> controller;
+
     /** Logs the member in (empty names: a guest), starts the launcher, follows it to homeView and waits for its fetch. */
     static homeView start(String severLink, String memberName, String password) {
+        if (controller != null) {
+            controller.pause(); // the last home screen, which LocalBroadcastManager, a singleton, still holds
+        }
         RuntimeEnvironment.getApplication().getSharedPreferences("Login", 0).edit()
                 .putString("severLink", severLink).putString("Unm", memberName).putString("Psw", password).commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        homeView home = Robolectric.buildActivity(homeView.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(homeView.class, shadowOf(main).getNextStartedActivity()).setup();
+        homeView home = controller.get();
         waitFor(() -> !home.dialog.isShowing() && (home.jArray != null || dialog() != null));
         return home;
     }
@@ -61,6 +68,12 @@ class App {
             rows.add(((TextView) adapter.getView(i, null, list)).getText().toString());
         }
         return rows;
+    }
+
+    /** Presses a button of the showing alert dialog. */
+    static void press(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void click(ListView list, int position) {
