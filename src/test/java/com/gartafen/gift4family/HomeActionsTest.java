@@ -10,37 +10,19 @@ import android.view.KeyEvent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import java.time.Duration;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.ShopServer;
-
 /** Jobs 2, 4, 5, 6, 9, 10 and 11: what the member does on the home screen. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeActionsTest {
-
-    ShopServer server = new ShopServer();
-    String severLink;
-
-    @Before
-    public void startServer() throws Exception {
-        severLink = "http://127.0.0.1:" + server.start(0) + "/";
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class HomeActionsTest extends StubServerTest {
 
     /** Taps a coupon, presses OK and returns the answer's dialog. */
     static String claim(homeView home, int position) {
@@ -93,16 +75,16 @@ public class HomeActionsTest {
         homeView home = App.start(severLink, "", "");
         int width = (int) home.width;
         home.showmenubutton(home.menuView);
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(0, home.menuView.getPaddingLeft());
         home.onBackPressed();
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(-width, home.menuView.getPaddingLeft());
         home.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(0, home.menuView.getPaddingLeft());
         App.click(home.list, 0);
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(-width, home.menuView.getPaddingLeft());
         assertNull(startedScreen(home));
     }

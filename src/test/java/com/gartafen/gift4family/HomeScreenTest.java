@@ -9,32 +9,15 @@ import android.view.View;
 
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.ShopServer;
-
 /** Jobs 1 and 3: the start, the home screen and the coupon filter. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeScreenTest {
-
-    ShopServer server = new ShopServer();
-    String severLink;
-
-    @Before
-    public void startServer() throws Exception {
-        severLink = "http://127.0.0.1:" + server.start(0) + "/";
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class HomeScreenTest extends StubServerTest {
 
     @Test
     public void launcherStoresServerAddressAndOpensHome() {

@@ -17,32 +17,15 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowLooper;
 
-import stubs.ShopServer;
-
 /** Jobs 7 and 8: booking reminders and the WhatsApp shortcut. */
 @RunWith(RobolectricTestRunner.class)
-public class ReminderAndWhatsappTest {
-
-    ShopServer server = new ShopServer();
-    String severLink;
-
-    @Before
-    public void startServer() throws Exception {
-        severLink = "http://127.0.0.1:" + server.start(0) + "/";
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class ReminderAndWhatsappTest extends StubServerTest {
 
     static List<ScheduledAlarm> alarms(homeView home) {
         return shadowOf((AlarmManager) home.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
