@@ -1,8 +1,11 @@
 package com.gartafen.gift4family;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -74,6 +77,19 @@ class App {
     static void press(int button) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The short class name of the screen that the activity started last, or null. */
+    static String startedScreen(Activity activity) {
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        return started == null ? null : started.getComponent().getShortClassName();
+    }
+
+    /** Asserts that the activity opened member_Join for a login. */
+    static void assertLoginOpened(Activity activity) {
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        assertEquals(".member_Join", login.getComponent().getShortClassName());
+        assertEquals("login", login.getStringExtra("loginOrOpen"));
     }
 
     static void click(ListView list, int position) {

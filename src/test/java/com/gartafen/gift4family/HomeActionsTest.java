@@ -2,7 +2,6 @@ package com.gartafen.gift4family;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -33,11 +32,6 @@ public class HomeActionsTest extends StubServerTest {
         return App.dialog();
     }
 
-    static String startedScreen(homeView home) {
-        Intent started = shadowOf(home).getNextStartedActivity();
-        return started == null ? null : started.getComponent().getShortClassName();
-    }
-
     @Test
     public void claimCoupon() throws Exception {
         homeView home = App.start(severLink, "amy", "pw1");
@@ -64,9 +58,7 @@ public class HomeActionsTest extends StubServerTest {
         home = App.start(severLink, "", "");
         App.click(home.listview, 0);
         App.press(DialogInterface.BUTTON_POSITIVE);
-        Intent login = shadowOf(home).getNextStartedActivity();
-        assertEquals(".member_Join", login.getComponent().getShortClassName());
-        assertEquals("login", login.getStringExtra("loginOrOpen"));
+        App.assertLoginOpened(home);
         assertEquals(false, home.dialog.isShowing());
     }
 
@@ -86,7 +78,7 @@ public class HomeActionsTest extends StubServerTest {
         App.click(home.list, 0);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(-width, home.menuView.getPaddingLeft());
-        assertNull(startedScreen(home));
+        assertNull(App.startedScreen(home));
     }
 
     @Test
@@ -97,7 +89,7 @@ public class HomeActionsTest extends StubServerTest {
                 ".marketRecordList", ".mcQuestionList", ".couponList", ".couponList_Add", ".homeView2", ".member_Join"};
         for (int i = 0; i < screens.length; i++) {
             App.click(home.list, i + 1);
-            assertEquals(screens[i], startedScreen(home));
+            assertEquals(screens[i], App.startedScreen(home));
         }
         assertEquals("3", home.getSharedPreferences("Login", 0).getString("shopSubType", ""));
         home.saveSubSHop("0");
@@ -108,13 +100,11 @@ public class HomeActionsTest extends StubServerTest {
     public void profileButton() {
         homeView home = App.start(severLink, "", "");
         home.goProfile(home.menuView);
-        Intent login = shadowOf(home).getNextStartedActivity();
-        assertEquals(".member_Join", login.getComponent().getShortClassName());
-        assertEquals("login", login.getStringExtra("loginOrOpen"));
+        App.assertLoginOpened(home);
 
         home = App.start(severLink, "amy", "pw1");
         home.goProfile(home.menuView);
-        assertEquals(".profile_setting", startedScreen(home));
+        assertEquals(".profile_setting", App.startedScreen(home));
     }
 
     @Test

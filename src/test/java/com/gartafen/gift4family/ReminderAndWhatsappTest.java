@@ -80,9 +80,9 @@ public class ReminderAndWhatsappTest extends StubServerTest {
         home.wingIcon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 500, 100, 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertNull(home.backRow1.getAnimation());
-        assertNull(shadowOf(home).getNextStartedActivity());
+        assertNull(App.startedScreen(home));
 
         drag(home);
-        assertEquals(".about_us", shadowOf(home).getNextStartedActivity().getComponent().getShortClassName());
+        assertEquals(".about_us", App.startedScreen(home));
     }
 }
