@@ -34,7 +34,7 @@ public class ShopServer {
     // name, password, memberId, nickname, points
     static final String[][] MEMBERS = {
             {"amy", "pw1", "7", "Amy", "120"},
-            {"ben", "pw2", "8", "", "0"}};
+            {"ben", "pw2 & 100%", "8", "", "0"}};
     // member, yyyyMMdd, Hmm
     static final String[][] BOOKINGS = {
             {"amy", "20200105", "930"},

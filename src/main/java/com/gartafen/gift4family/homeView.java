@@ -15,6 +15,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -253,12 +254,13 @@ public class homeView extends AppCompatActivity implements marketAdapter.customB
 
             String url = null;
             try {
-                url = String.format(getSharedPreferences("Login", 0).getString("severLink", "") + "couponGetAction.php?couponID=" + jj.getString("cpID") + "&memberName=" + uNM + "&loginPW=" + pW + "&languge=" + languge);
+                url = String.format("%scouponGetAction.php?couponID=%s&memberName=%s&loginPW=%s&languge=%s", getSharedPreferences("Login", 0).getString("severLink", ""), jj.getString("cpID"), Uri.encode(uNM), Uri.encode(pW), languge);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
             AsyncHttpClient client = new AsyncHttpClient();
+            client.setURLEncodingEnabled(false); // the values are encoded above; the client's own pass would decode them
             client.get(url, new AsyncHttpResponseHandler() {
 
                 @Override
@@ -878,9 +880,10 @@ public class homeView extends AppCompatActivity implements marketAdapter.customB
         } else {
             languge = "stringEng";
         }
-        String url = String.format(getSharedPreferences("Login", 0).getString("severLink", "") + "couponList2.php?searchWord=&searchWord2=" + pickertemp1 + "&searchWord3=" + pickertemp2 + "&languge=" + languge + "&memberName=" + uNM + "&loginPW=" + pW);
+        String url = String.format("%scouponList2.php?searchWord=&searchWord2=%s&searchWord3=%s&languge=%s&memberName=%s&loginPW=%s", getSharedPreferences("Login", 0).getString("severLink", ""), Uri.encode(pickertemp1), Uri.encode(pickertemp2), languge, Uri.encode(uNM), Uri.encode(pW));
 
         AsyncHttpClient client = new AsyncHttpClient();
+        client.setURLEncodingEnabled(false); // the values are encoded above; the client's own pass would decode them
         client.get(url, new AsyncHttpResponseHandler() {
 
             @Override

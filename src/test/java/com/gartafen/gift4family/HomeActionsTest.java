@@ -46,6 +46,10 @@ public class HomeActionsTest extends StubServerTest {
                 App.dialog());
 
         App.press(DialogInterface.BUTTON_POSITIVE);
+        home = App.start(severLink, "ben", "pw2 & 100%"); // the query values are encoded, not read as a format
+        assertEquals("Free dessert|Free dessert: added to your coupons", claim(home, 0));
+
+        App.press(DialogInterface.BUTTON_POSITIVE);
         server.stop();
         assertEquals(home.getString(R.string.nonetwork_title) + "|" + home.getString(R.string.nonetwork_word), claim(home, 1));
     }

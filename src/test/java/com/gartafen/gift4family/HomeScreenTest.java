@@ -46,7 +46,7 @@ public class HomeScreenTest extends StubServerTest {
 
     @Test
     public void guestAndMemberWithoutNicknameOrPoints() {
-        for (String[] login : new String[][]{{"", ""}, {"ben", "pw2"}, {"amy", "wrong"}}) {
+        for (String[] login : new String[][]{{"", ""}, {"ben", "pw2 & 100%"}, {"amy", "wrong"}}) {
             homeView home = App.start(severLink, login[0], login[1]);
             assertEquals(home.getString(R.string.profile_login), home.menuheadText1.getText().toString());
             assertEquals(home.getString(R.string.profile_no_point), home.menuheadText2.getText().toString());
