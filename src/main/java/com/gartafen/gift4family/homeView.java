@@ -148,21 +148,21 @@ public class homeView extends AppCompatActivity implements marketAdapter.customB
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_view);
 
-        menuheadIcon = (ImageView) findViewById(R.id.headiconimage);
-        menuheadText1 = (TextView) findViewById(R.id.tvmenu1);
-        menuheadText2 = (TextView) findViewById(R.id.tvmenu2);
-        menuView = (ConstraintLayout) findViewById(R.id.menuView);
-        homeImage1 = (ImageView) findViewById(R.id.imageView8);
-        motherView = (ConstraintLayout) findViewById(R.id.motherView);
-        pickerlistView1 = (ListView) findViewById(R.id.picker1);
-        pickerlistView2 = (ListView) findViewById(R.id.picker2);
-        pickerParent = (ConstraintLayout) findViewById(R.id.picker_parent);
+        menuheadIcon = findViewById(R.id.headiconimage);
+        menuheadText1 = findViewById(R.id.tvmenu1);
+        menuheadText2 = findViewById(R.id.tvmenu2);
+        menuView = findViewById(R.id.menuView);
+        homeImage1 = findViewById(R.id.imageView8);
+        motherView = findViewById(R.id.motherView);
+        pickerlistView1 = findViewById(R.id.picker1);
+        pickerlistView2 = findViewById(R.id.picker2);
+        pickerParent = findViewById(R.id.picker_parent);
         pickerParent.setVisibility(View.GONE);
-        back1 = (ImageView) findViewById(R.id.imageView27);
-        listview = (ListView) findViewById(R.id.coupon2ListView);
-        backRow1 = (ImageView) findViewById(R.id.backRow1);
-        backRow2 = (ImageView) findViewById(R.id.backRow2);
-        wingIcon = (ImageView) findViewById(R.id.wingIcon);
+        back1 = findViewById(R.id.imageView27);
+        listview = findViewById(R.id.coupon2ListView);
+        backRow1 = findViewById(R.id.backRow1);
+        backRow2 = findViewById(R.id.backRow2);
+        wingIcon = findViewById(R.id.wingIcon);
         wingIcon.setOnTouchListener(this);
         SharedPreferences prefLogin = getSharedPreferences("Login", 0);
         String url1 = String.format(prefLogin.getString("severLink", "") + "image/" + getString(R.string.appID) + "_homemidbackground.png");
@@ -178,7 +178,7 @@ public class homeView extends AppCompatActivity implements marketAdapter.customB
 
         getSupportActionBar().hide();
 
-        list = (ListView) findViewById(R.id.menuList);
+        list = findViewById(R.id.menuList);
         list.setClickable(true);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -186,7 +186,7 @@ public class homeView extends AppCompatActivity implements marketAdapter.customB
                 String str2 = "";
                 if (jArrayMenu.length() > position) {
                     try {
-                        str2 = jArrayMenu.getJSONObject(position).getString("menuType").toString();
+                        str2 = jArrayMenu.getJSONObject(position).getString("menuType");
                         if (str2.equals("shopview")) {
                             try {
                                 String str3 = jArrayMenu.getJSONObject(position).getString("menuVar1");
@@ -369,7 +369,7 @@ public class homeView extends AppCompatActivity implements marketAdapter.customB
         for (int i = 0; i < jArrayMenu.length(); i++) {
             News pp = new News();
             try {
-                pp.setItemDetail1(jArrayMenu.getJSONObject(i).getString("menuName").toString());
+                pp.setItemDetail1(jArrayMenu.getJSONObject(i).getString("menuName"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -613,7 +613,7 @@ public class homeView extends AppCompatActivity implements marketAdapter.customB
         if (isWhatsappInstalled) {
             String whatsappNumber = "";
             try {
-                whatsappNumber = jArray.getJSONObject(1).getString("whatsappNumber").toString();
+                whatsappNumber = jArray.getJSONObject(1).getString("whatsappNumber");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -911,10 +911,10 @@ public class homeView extends AppCompatActivity implements marketAdapter.customB
                     makeMenu();
 
                     jArrayMemberInfo = jArray.getJSONObject(5);
-                    String urlImage = String.format(getSharedPreferences("Login", 0).getString("severLink", "") + "image/" + getString(R.string.appID) + "_memicon_" + jArrayMemberInfo.getString("memberId").toString() + ".png");
+                    String urlImage = String.format(getSharedPreferences("Login", 0).getString("severLink", "") + "image/" + getString(R.string.appID) + "_memicon_" + jArrayMemberInfo.getString("memberId") + ".png");
                     new LoadPhoto(menuheadIcon).execute(urlImage);
 
-                    String memberNickName = jArrayMemberInfo.getString("memberNickName").toString();
+                    String memberNickName = jArrayMemberInfo.getString("memberNickName");
                     if (memberNickName.length() > 0) {
                         menuheadText1.setText(memberNickName);
                     } else {
@@ -922,7 +922,7 @@ public class homeView extends AppCompatActivity implements marketAdapter.customB
                     }
 
                     int allPoint = 0;
-                    String memRemPointString = jArrayMemberInfo.getString("memRemPoint").toString();
+                    String memRemPointString = jArrayMemberInfo.getString("memRemPoint");
                     try {
                         allPoint = Integer.parseInt(memRemPointString);
                     } catch (NumberFormatException e) {
@@ -1047,7 +1047,7 @@ public class homeView extends AppCompatActivity implements marketAdapter.customB
         for (int i = 0; i < typeArray.length(); i++) {
             News pp = new News();
             try {
-                pp.setItemDetail1(typeArray.getString(i).toString());
+                pp.setItemDetail1(typeArray.getString(i));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1063,7 +1063,7 @@ public class homeView extends AppCompatActivity implements marketAdapter.customB
         pickerlistView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    pickertemp1 = typeArray.getString(position).toString();
+                    pickertemp1 = typeArray.getString(position);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1076,7 +1076,7 @@ public class homeView extends AppCompatActivity implements marketAdapter.customB
         for (int i = 0; i < locationArray.length(); i++) {
             News pp = new News();
             try {
-                pp.setItemDetail1(locationArray.getString(i).toString());
+                pp.setItemDetail1(locationArray.getString(i));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1092,7 +1092,7 @@ public class homeView extends AppCompatActivity implements marketAdapter.customB
         pickerlistView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    pickertemp2 = locationArray.getString(position).toString();
+                    pickertemp2 = locationArray.getString(position);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
