@@ -141,7 +141,6 @@ public class homeView extends AppCompatActivity implements marketAdapter.customB
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);
-        float density = getResources().getDisplayMetrics().density;
         height = displayMetrics.heightPixels;
         width = displayMetrics.widthPixels;
 
@@ -400,8 +399,7 @@ public class homeView extends AppCompatActivity implements marketAdapter.customB
 
         Intent intent = new Intent(this, AlarmReceiver.class);
 
-        JSONObject opArray = new JSONObject();
-        opArray = jArray.getJSONObject(2);
+        JSONObject opArray = jArray.getJSONObject(2);
 
         if (opArray.names().length() > 0) {
             for (int i = 0; i < opArray.names().length(); i++) {
