@@ -12,7 +12,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences prefLogin = getSharedPreferences("Login", 0);
+        SharedPreferences prefLogin = getSharedPreferences("Login", MODE_PRIVATE);
         if (prefLogin.getString("severLink", "").length() == 0) {
             prefLogin.edit().putString("severLink", getString(R.string.severLink)).commit();
         }
@@ -21,7 +21,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public static boolean checklogIn(Context context) {
-        SharedPreferences prefLogin = context.getSharedPreferences("Login", 0);
+        SharedPreferences prefLogin = context.getSharedPreferences("Login", Context.MODE_PRIVATE);
         if (prefLogin.getString("Unm", "").length() > 0 && prefLogin.getString("Psw", "").length() > 0) {
             return true;
         }

@@ -163,7 +163,7 @@ public class homeView extends AppCompatActivity implements marketAdapter.customB
         backRow2 = findViewById(R.id.backRow2);
         wingIcon = findViewById(R.id.wingIcon);
         wingIcon.setOnTouchListener(this);
-        SharedPreferences prefLogin = getSharedPreferences("Login", 0);
+        SharedPreferences prefLogin = getSharedPreferences("Login", MODE_PRIVATE);
         String url1 = String.format(prefLogin.getString("severLink", "") + "image/" + getString(R.string.appID) + "_homemidbackground.png");
         String url2 = String.format(prefLogin.getString("severLink", "") + "image/" + getString(R.string.appID) + "_homemidrow_1.png");
         String url3 = String.format(prefLogin.getString("severLink", "") + "image/" + getString(R.string.appID) + "_homemidrow_2.png");
@@ -241,11 +241,11 @@ public class homeView extends AppCompatActivity implements marketAdapter.customB
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
 
-            SharedPreferences prefLogin = getSharedPreferences("Login", 0);
+            SharedPreferences prefLogin = getSharedPreferences("Login", MODE_PRIVATE);
             String uNM = prefLogin.getString("Unm", "");
             String pW = prefLogin.getString("Psw", "");
             String languge = "stringChi";
-            if ((getSharedPreferences("Login", 0).getString("lang", "")).equals("zh")) {
+            if ((getSharedPreferences("Login", MODE_PRIVATE).getString("lang", "")).equals("zh")) {
                 languge = "stringChi";
             } else {
                 languge = "stringEng";
@@ -253,7 +253,7 @@ public class homeView extends AppCompatActivity implements marketAdapter.customB
 
             String url = null;
             try {
-                url = String.format("%scouponGetAction.php?couponID=%s&memberName=%s&loginPW=%s&languge=%s", getSharedPreferences("Login", 0).getString("severLink", ""), jj.getString("cpID"), Uri.encode(uNM), Uri.encode(pW), languge);
+                url = String.format("%scouponGetAction.php?couponID=%s&memberName=%s&loginPW=%s&languge=%s", getSharedPreferences("Login", MODE_PRIVATE).getString("severLink", ""), jj.getString("cpID"), Uri.encode(uNM), Uri.encode(pW), languge);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -430,8 +430,8 @@ public class homeView extends AppCompatActivity implements marketAdapter.customB
                     PendingIntent alarmIntent = PendingIntent.getBroadcast(this, i, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                     AlarmManager mAlarmMgr = (AlarmManager) getSystemService(ALARM_SERVICE);
-                    mAlarmMgr.setExact(0, cal.getTimeInMillis(), alarmIntent);
-                    mAlarmMgr.set(0, cal.getTimeInMillis(), alarmIntent);
+                    mAlarmMgr.setExact(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), alarmIntent);
+                    mAlarmMgr.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), alarmIntent);
                 }
             }
         }
@@ -869,7 +869,7 @@ public class homeView extends AppCompatActivity implements marketAdapter.customB
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
 
-        SharedPreferences prefLogin = getSharedPreferences("Login", 0);
+        SharedPreferences prefLogin = getSharedPreferences("Login", MODE_PRIVATE);
         String uNM = prefLogin.getString("Unm", "");
         String pW = prefLogin.getString("Psw", "");
         String languge = "stringChi";
@@ -878,7 +878,7 @@ public class homeView extends AppCompatActivity implements marketAdapter.customB
         } else {
             languge = "stringEng";
         }
-        String url = String.format("%scouponList2.php?searchWord=&searchWord2=%s&searchWord3=%s&languge=%s&memberName=%s&loginPW=%s", getSharedPreferences("Login", 0).getString("severLink", ""), Uri.encode(pickertemp1), Uri.encode(pickertemp2), languge, Uri.encode(uNM), Uri.encode(pW));
+        String url = String.format("%scouponList2.php?searchWord=&searchWord2=%s&searchWord3=%s&languge=%s&memberName=%s&loginPW=%s", getSharedPreferences("Login", MODE_PRIVATE).getString("severLink", ""), Uri.encode(pickertemp1), Uri.encode(pickertemp2), languge, Uri.encode(uNM), Uri.encode(pW));
 
         AsyncHttpClient client = new AsyncHttpClient();
         client.setURLEncodingEnabled(false); // the values are encoded above; the client's own pass would decode them
@@ -909,7 +909,7 @@ public class homeView extends AppCompatActivity implements marketAdapter.customB
                     makeMenu();
 
                     jArrayMemberInfo = jArray.getJSONObject(5);
-                    String urlImage = String.format(getSharedPreferences("Login", 0).getString("severLink", "") + "image/" + getString(R.string.appID) + "_memicon_" + jArrayMemberInfo.getString("memberId") + ".png");
+                    String urlImage = String.format(getSharedPreferences("Login", MODE_PRIVATE).getString("severLink", "") + "image/" + getString(R.string.appID) + "_memicon_" + jArrayMemberInfo.getString("memberId") + ".png");
                     new LoadPhoto(menuheadIcon).execute(urlImage);
 
                     String memberNickName = jArrayMemberInfo.getString("memberNickName");
@@ -977,7 +977,7 @@ public class homeView extends AppCompatActivity implements marketAdapter.customB
 
     public void goProfile(View view) {
         view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
-        SharedPreferences prefLogin = getSharedPreferences("Login", 0);
+        SharedPreferences prefLogin = getSharedPreferences("Login", MODE_PRIVATE);
         String userName = prefLogin.getString("Unm", "");
         String userPass = prefLogin.getString("Psw", "");
         if (userName.length() == 0 || userPass.length() == 0) {
@@ -1014,12 +1014,12 @@ public class homeView extends AppCompatActivity implements marketAdapter.customB
         if (getString(R.string.appID).equals("018")) {
         } else {
             if (subshopNumInt == 0) {
-                SharedPreferences prefLogin = getSharedPreferences("Login", 0);
+                SharedPreferences prefLogin = getSharedPreferences("Login", MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefLogin.edit();
                 editor.putString("shopSubType", "");
                 editor.commit();
             } else if (subshopNumInt > 0) {
-                SharedPreferences prefLogin = getSharedPreferences("Login", 0);
+                SharedPreferences prefLogin = getSharedPreferences("Login", MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefLogin.edit();
                 editor.putString("shopSubType", subshopNum);
                 editor.commit();

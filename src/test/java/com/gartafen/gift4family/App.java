@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListAdapter;
@@ -32,7 +33,7 @@ class App {
         if (controller != null) {
             controller.pause(); // the last home screen, which LocalBroadcastManager, a singleton, still holds
         }
-        RuntimeEnvironment.getApplication().getSharedPreferences("Login", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("Login", Context.MODE_PRIVATE).edit()
                 .putString("severLink", severLink).putString("Unm", memberName).putString("Psw", password).commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         controller = Robolectric.buildActivity(homeView.class, shadowOf(main).getNextStartedActivity()).setup();

@@ -3,6 +3,7 @@ package com.gartafen.gift4family;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -95,9 +96,9 @@ public class HomeActionsTest extends StubServerTest {
             App.click(home.list, i + 1);
             assertEquals(screens[i], App.startedScreen(home));
         }
-        assertEquals("3", home.getSharedPreferences("Login", 0).getString("shopSubType", ""));
+        assertEquals("3", home.getSharedPreferences("Login", Context.MODE_PRIVATE).getString("shopSubType", ""));
         home.saveSubSHop("0");
-        assertEquals("", home.getSharedPreferences("Login", 0).getString("shopSubType", null));
+        assertEquals("", home.getSharedPreferences("Login", Context.MODE_PRIVATE).getString("shopSubType", null));
     }
 
     @Test

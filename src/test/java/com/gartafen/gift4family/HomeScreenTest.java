@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -23,7 +24,7 @@ public class HomeScreenTest extends StubServerTest {
     public void launcherStoresServerAddressAndOpensHome() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(main.getString(R.string.severLink),
-                RuntimeEnvironment.getApplication().getSharedPreferences("Login", 0).getString("severLink", ""));
+                RuntimeEnvironment.getApplication().getSharedPreferences("Login", Context.MODE_PRIVATE).getString("severLink", ""));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(homeView.class.getName(), next.getComponent().getClassName());
         assertEquals(true, main.isFinishing());
