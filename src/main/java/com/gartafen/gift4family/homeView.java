@@ -274,10 +274,10 @@ public class homeView extends AppCompatActivity implements marketAdapter.customB
                         dialog.dismiss();
                     }
 
-                    String jsonBlogList = new String(response, StandardCharsets.UTF_8);
+                    String jsonResponse = new String(response, StandardCharsets.UTF_8);
 
                     try {
-                        JSONObject jArray = new JSONObject(jsonBlogList);
+                        JSONObject jArray = new JSONObject(jsonResponse);
                         String result = jArray.getString("result");
 
                         if (Objects.equals(result, "done")) {
@@ -399,12 +399,12 @@ public class homeView extends AppCompatActivity implements marketAdapter.customB
 
         Intent intent = new Intent(this, AlarmReceiver.class);
 
-        JSONObject opArray = jArray.getJSONObject(2);
+        JSONObject bookings = jArray.getJSONObject(2);
 
-        if (opArray.names().length() > 0) {
-            for (int i = 0; i < opArray.names().length(); i++) {
-                String dateLocalNotic = opArray.names().getString(i);
-                String timeLocalNotic = opArray.getJSONArray(dateLocalNotic).getString(0);
+        if (bookings.names().length() > 0) {
+            for (int i = 0; i < bookings.names().length(); i++) {
+                String dateLocalNotic = bookings.names().getString(i);
+                String timeLocalNotic = bookings.getJSONArray(dateLocalNotic).getString(0);
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd H:mm");
                 SimpleDateFormat sdf1 = new SimpleDateFormat("Hmm");
                 String sec = timeLocalNotic.substring(timeLocalNotic.length() - 2);
@@ -541,12 +541,12 @@ public class homeView extends AppCompatActivity implements marketAdapter.customB
                 if (view == wingIcon) {
                     wingIcon.setImageDrawable(getResources().getDrawable(R.drawable.app_icon_5));
                 }
-                Animation animFadeOut = AnimationUtils.loadAnimation(getApplicationContext(),
+                Animation rotateRow1 = AnimationUtils.loadAnimation(getApplicationContext(),
                         R.anim.rotate2);
-                Animation animFadeOut2 = AnimationUtils.loadAnimation(getApplicationContext(),
+                Animation rotateRow2 = AnimationUtils.loadAnimation(getApplicationContext(),
                         R.anim.rotate);
-                backRow1.startAnimation(animFadeOut);
-                backRow2.startAnimation(animFadeOut2);
+                backRow1.startAnimation(rotateRow1);
+                backRow2.startAnimation(rotateRow2);
                 openWhatsapp = true;
                 ConstraintLayout.LayoutParams _lParams = (ConstraintLayout.LayoutParams) view.getLayoutParams();
                 _xDelta = X - _lParams.leftMargin;
@@ -894,9 +894,9 @@ public class homeView extends AppCompatActivity implements marketAdapter.customB
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                String jsonBlogList = new String(response, StandardCharsets.UTF_8);
+                String jsonResponse = new String(response, StandardCharsets.UTF_8);
                 try {
-                    jArray = new JSONArray(jsonBlogList);
+                    jArray = new JSONArray(jsonResponse);
                     json = jArray.getJSONArray(0);
                     makeCouponList();
                     typeArray = jArray.getJSONArray(3);
