@@ -253,7 +253,7 @@ public class homeView extends AppCompatActivity implements marketAdapter.customB
 
             String url = null;
             try {
-                url = String.format("%scouponGetAction.php?couponID=%s&memberName=%s&loginPW=%s&languge=%s", getSharedPreferences("Login", MODE_PRIVATE).getString("severLink", ""), jj.getString("cpID"), Uri.encode(uNM), Uri.encode(pW), languge);
+                url = String.format("%scouponGetAction.php?couponID=%s&memberName=%s&loginPW=%s&languge=%s", getSharedPreferences("Login", MODE_PRIVATE).getString("severLink", ""), Uri.encode(jj.getString("cpID")), Uri.encode(uNM), Uri.encode(pW), languge);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
