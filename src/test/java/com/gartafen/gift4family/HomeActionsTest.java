@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2, 4, 5, 6, 9, 10 and 11: what the member does on the home screen. */
+/** What the member does on the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActionsTest extends StubServerTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1 and 3: the start, the home screen and the coupon filter. */
+/** The start, the home screen and the coupon filter. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest extends StubServerTest {
 

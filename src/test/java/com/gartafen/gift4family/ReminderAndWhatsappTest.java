@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 7 and 8: booking reminders and the WhatsApp shortcut. */
+/** Booking reminders and the WhatsApp shortcut. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderAndWhatsappTest extends StubServerTest {
 
